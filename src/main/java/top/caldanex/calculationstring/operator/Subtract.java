@@ -1,0 +1,42 @@
+package top.caldanex.calculationstring.operator;
+
+import java.math.BigDecimal;
+
+import top.caldanex.calculationstring.ProcessControl;
+import top.caldanex.calculationstring.exception.CalculationException;
+
+public class Subtract extends A_NormalRegularOperator {
+    @Override
+    public String regularText() {
+        // "[\d.]+" also accepts text such as "1.2.3"; the checks below reject it.
+        return "([\\d.]+)\\-([\\d.]+)";
+    }
+    @Override
+    public int priority() {
+        // Same as Add, so both share a group and run left to right.
+        return 50;
+    }
+    @Override
+    public String calculation(String[] captureStrings, ProcessControl processControl) throws Exception {
+        if (captureStrings.length < 3) {
+            throw new CalculationException("未捕获到足够的数据，请检查表达式是否错误");
+        }
+        String s1 = captureStrings[1];
+        String s2 = captureStrings[2];
+        try {
+            // Only a validity check, and the parsed value is discarded. An invalid operand becomes
+            // a CalculationException.
+            Double.parseDouble(s1);
+        }catch (Exception e) {
+            throw new CalculationException("\"" + s1 + "\"无法转换为double", e);
+        }
+        try {
+            Double.parseDouble(s2);
+        }catch (Exception e) {
+            throw new CalculationException("\"" + s2 + "\"无法转换为double", e);
+        }
+        // Exact BigDecimal difference with the larger scale: "0.3-0.1" gives "0.2", and "5-1.25"
+        // gives "3.75".
+        return new BigDecimal(s1).subtract(new BigDecimal(s2)).toString();
+    }
+}
