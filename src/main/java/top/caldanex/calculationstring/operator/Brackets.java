@@ -48,11 +48,13 @@ public class Brackets implements I_Operator {
         // Drops the brackets themselves: beginIndex - 1 is the opening bracket and endIndex the
         // closing one. For "2*(1+3)" the capture is "1+3" at 3..6, and the result is "2*4".
         expression = capture.replace(replaceString);
-        //取消LogProcessing并删除括号内计算产生的最后一条log
+        //取消LogProcessing，括号内计算产生过log时删除其最后一条
         processControl.setLogProcessing(null);
         // The last inner entry reads "2*(4)". It is removed because the line below records "2*4"
-        // in its place.
-        processControl.removeLast();
+        // in its place. Unchanged inner text, as in "2*(3)", wrote no entry, so none is removed.
+        if (!replaceString.equals(captureString)) {
+            processControl.removeLast();
+        }
 
         //输出替换后的表达式
         processControl.writeLog(expression);
