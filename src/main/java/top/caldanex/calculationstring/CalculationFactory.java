@@ -125,6 +125,7 @@ public class CalculationFactory implements I_CalculationConfigure {
                 } else if (i == operatorGroupList.size() - 1) {
                     OperatorGroup operatorGroup = newOperatorGroup(calculationString, operator);
                     operatorGroupList.add(operatorGroup);
+                    break;
                 }
             }
         }
