@@ -34,6 +34,8 @@ public class CalculationStringTest {
     @Test
     public void defaultCalculatorKeepsPrecedenceAndExactDecimals() throws Exception {
         assertEquals("0.7", calculate("0.1+0.2*3"));
+        // 小数位多于 6 位的积不写成 1E-8，后续运算仍能读取
+        assertEquals("1.00000001", calculate("0.0001*0.0001+1"));
     }
 
     @Test
@@ -73,6 +75,7 @@ public class CalculationStringTest {
         assertEquals("0.67", calculate("2/3"));
         CalculationString calculationString = new CalculationFactory().addOperator(new Divide(3, RoundingMode.DOWN)).builder();
         assertEquals("0.666", calculationString.calculation("2/3"));
+        assertEquals("0.0000001", new CalculationFactory().addOperator(new Divide(7)).builder().calculation("1/10000000"));
     }
 
     @Test

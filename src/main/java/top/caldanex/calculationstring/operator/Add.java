@@ -37,6 +37,6 @@ public class Add extends A_NormalRegularOperator {
         }
         // Exact BigDecimal sum with the larger scale: "0.1+0.2" gives "0.3", and "1.50+2" gives
         // "3.50".
-        return new BigDecimal(s1).add(new BigDecimal(s2)).toString();
+        return new BigDecimal(s1).add(new BigDecimal(s2)).toPlainString();
     }
 }

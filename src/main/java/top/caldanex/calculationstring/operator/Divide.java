@@ -92,6 +92,6 @@ public class Divide extends A_NormalRegularOperator {
             throw new CalculationException("\"" + s2 + "\"无法转换为double", e);
         }
         // A zero divisor makes BigDecimal throw ArithmeticException.
-        return new BigDecimal(s1).divide(new BigDecimal(s2), this.scale, this.roundingMode).toString();
+        return new BigDecimal(s1).divide(new BigDecimal(s2), this.scale, this.roundingMode).toPlainString();
     }
 }

@@ -36,6 +36,6 @@ public class Multiply extends A_NormalRegularOperator {
             throw new CalculationException("\"" + s2 + "\"无法转换为double", e);
         }
         // The result's scale is the sum of the operands' scales: "1.5*2.0" gives "3.00".
-        return new BigDecimal(s1).multiply(new BigDecimal(s2)).toString();
+        return new BigDecimal(s1).multiply(new BigDecimal(s2)).toPlainString();
     }
 }

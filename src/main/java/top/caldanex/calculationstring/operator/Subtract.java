@@ -37,6 +37,6 @@ public class Subtract extends A_NormalRegularOperator {
         }
         // Exact BigDecimal difference with the larger scale: "0.3-0.1" gives "0.2", and "5-1.25"
         // gives "3.75".
-        return new BigDecimal(s1).subtract(new BigDecimal(s2)).toString();
+        return new BigDecimal(s1).subtract(new BigDecimal(s2)).toPlainString();
     }
 }
