@@ -51,6 +51,8 @@ public class CalculationStringTest {
     public void factoryBuildsOnlyTheChosenOperators() throws Exception {
         CalculationString calculationString = new CalculationFactory().addOperator(new Add()).addOperator(new Multiply()).builder();
         assertEquals("7-1", calculationString.calculation("1+2*3-1"));
+        // 没有减法时，数字后的减号不是加法左侧数字的负号
+        assertEquals("5-5", calculationString.calculation("5-2+3"));
     }
 
     @Test
@@ -81,6 +83,9 @@ public class CalculationStringTest {
     @Test
     public void equalPriorityRunsLeftToRight() throws Exception {
         assertEquals("15.00", calculate("8-2+6/2*3"));
+        // 减法留下的负数作为下一步的左侧数字
+        assertEquals("2", calculate("1-2+3"));
+        assertEquals("-4", calculate("1-2-3"));
     }
 
     @Test

@@ -8,8 +8,9 @@ import top.caldanex.calculationstring.exception.CalculationException;
 public class Subtract extends A_NormalRegularOperator {
     @Override
     public String regularText() {
-        // "[\d.]+" also accepts text such as "1.2.3"; the checks below reject it.
-        return "([\\d.]+)\\-([\\d.]+)";
+        // "[\d.]+" also accepts text such as "1.2.3"; the checks below reject it. A minus that
+        // follows no digit is the sign of the left operand, as in the "-1-3" that "1-2-3" leaves.
+        return "((?<![\\d.])-?[\\d.]+)\\-([\\d.]+)";
     }
     @Override
     public int priority() {
