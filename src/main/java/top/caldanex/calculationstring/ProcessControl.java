@@ -91,10 +91,9 @@ public class ProcessControl implements I_CalculationString, I_CalculationLog, I_
         return log;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends I_CalculationLog> T getLog(Class<T> logClass) {
         // Throws ClassCastException when the log is not of that class; no log gives null.
-        return (T) logClass.cast(this.log);
+        return logClass.cast(this.log);
     }
 
     public <T extends I_CalculationLog> void setLog(T log) {
